@@ -27,14 +27,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder j(@NonNull ViewGroup parent, int viewType) {
-        // Every holder made here is a HomeViewHolder, which the cast in h relies on.
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Every holder made here is a HomeViewHolder, which the cast in onBindViewHolder relies on.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_row_item, parent, false);
         return new HomeViewHolder(v);
     }
 
     @Override
-    public void h(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HomeViewHolder h = (HomeViewHolder) holder;
         final ContentItem item = items.get(position);
         String imgName = item.imageName; // image name stored in database
@@ -63,7 +63,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 

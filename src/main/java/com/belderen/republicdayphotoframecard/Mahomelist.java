@@ -124,6 +124,6 @@ public class Mahomelist extends AppCompatActivity
     public void setTitle(CharSequence title)
     {
         this.title = title;
-        B().y("");
+        getSupportActionBar().setTitle("");
     }
 }

@@ -202,15 +202,15 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
-            alert.g(getResources().getString(R.string.app_internet_msg))
-                    .d(false)
-                    .j("ठीक है", new DialogInterface.OnClickListener() {
+            alert.setMessage(getResources().getString(R.string.app_internet_msg))
+                    .setCancelable(false)
+                    .setPositiveButton("ठीक है", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog dialog = alert.a();
+            AlertDialog dialog = alert.create();
             dialog.show();
 
         }
@@ -219,15 +219,15 @@ public class MainActivity extends AppCompatActivity {
 
     private void handleNameRequired() {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.g(getResources().getString(R.string.msg_enter_name))
-                .d(false)
-                .j("ठीक है", new DialogInterface.OnClickListener() {
+        alert.setMessage(getResources().getString(R.string.msg_enter_name))
+                .setCancelable(false)
+                .setPositiveButton("ठीक है", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        AlertDialog dialog = alert.a();
+        AlertDialog dialog = alert.create();
         dialog.show();
 
     }
@@ -235,11 +235,11 @@ public class MainActivity extends AppCompatActivity {
     private UCrop applyCropOptions(UCrop uci) {
         UCrop.Options ocs = new UCrop.Options();
         ocs.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        ocs.c(90);
-        ocs.e(true);
-        ocs.d(false);
-        ocs.g("फोटो एडिट करें");
-        ocs.f(Color.DKGRAY);
+        ocs.setCompressionQuality(90);
+        ocs.setHideBottomControls(true);
+        ocs.setFreeStyleCropEnabled(false);
+        ocs.setToolbarTitle("फोटो एडिट करें");
+        ocs.setToolbarColor(Color.DKGRAY);
 
         return uci.withOptions(ocs);
     }
@@ -350,23 +350,23 @@ public class MainActivity extends AppCompatActivity {
         // network connection.
         wv.loadData(content, "text/html", "utf-8");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.m(wv)
-                .l(getResources().getString(R.string.drawer_title_privacy))
-                .d(false)
+        builder.setView(wv)
+                .setTitle(getResources().getString(R.string.drawer_title_privacy))
+                .setCancelable(false)
 
-                .h("नहीं", new DialogInterface.OnClickListener() {
+                .setNegativeButton("नहीं", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity.this.finish();
                     }
                 })
-                .j("सहमत हूँ", new DialogInterface.OnClickListener() {
+                .setPositiveButton("सहमत हूँ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppUtils.saveDontShowAgain(true, context);
                     }
                 });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -415,32 +415,32 @@ public class MainActivity extends AppCompatActivity {
 
     void setupDrawerToggle() {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorTitleText));
         setSupportActionBar(toolbar);
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    void showStoragePermissionRationale(final f.a.a_2 callback) {
+    void showStoragePermissionRationale(final permissions.dispatcher.PermissionRequest callback) {
         new AlertDialog.Builder(this)
-                .g("Access to External Storage is required")
-                .j("Allow", new DialogInterface.OnClickListener() {
+                .setMessage("Access to External Storage is required")
+                .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.a();
+                        callback.proceed();
                     }
                 })
-                .h("Deny", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.cancel();
                     }
                 })
-                .n();
+                .show();
     }
 
     void launchCamera() {
@@ -510,13 +510,13 @@ public class MainActivity extends AppCompatActivity {
         String fileName =  "birthdayPhotoCard" + ".jpg";
         UCrop uci = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), fileName)));
 
-        applyCropOptions(applyCropSize(uci)).d(this);
+        applyCropOptions(applyCropSize(uci)).start(this);
     }
 
     private void handleCropResult(Intent result) {
         // A null result URI means no cropped image is available. That path shows a toast and does
         // not open the preview.
-        Uri resultUri = UCrop.b(result);
+        Uri resultUri = UCrop.getOutput(result);
 
         if (resultUri != null) {
             // This AppUtils flag is set before the preview activity starts.
@@ -543,13 +543,13 @@ public class MainActivity extends AppCompatActivity {
             ImageView imgYes = dialogView.findViewById(R.id.imgYes);
             ImageView imgNo = dialogView.findViewById(R.id.imgNo);
 
-           alert.m(dialogView);
+           alert.setView(dialogView);
 
-            alert.g(getResources().getString(R.string.exit_caption));
-            alert.d(false);
+            alert.setMessage(getResources().getString(R.string.exit_caption));
+            alert.setCancelable(false);
             // The dialog is built before the listeners are attached, because each image listener
             // must dismiss this exact final instance.
-            final AlertDialog dialog = alert.a();
+            final AlertDialog dialog = alert.create();
 
             imgMoreApp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -626,10 +626,10 @@ public class MainActivity extends AppCompatActivity {
         itemData[5] = new RowItem(R.drawable.privacy, getResources().getString(R.string.drawer_title_privacy));
 
 
-        B().r(false);
-        B().w(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        B().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ItemArrayAdapter itemArrayAdapter = new ItemArrayAdapter(this, itemData);
 
         drawerList.setAdapter(itemArrayAdapter);
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -709,18 +709,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void setTitle(CharSequence charSequence) {
         currentTitle = charSequence;
-        B().y("");
+        getSupportActionBar().setTitle("");
 
     }
 
     private void selectDrawerItem(int i) {
-        s().k();
+        getSupportFragmentManager().executePendingTransactions();
         // The position is stored in a field rather than passed along, because
         // handleDrawerSelection reads it both here and later from the interstitial callback. That
         // callback re-runs whichever drawer action was selected last.
         drawerPosition = i;
         handleDrawerSelection();
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     private void setupPhotoButtons() {

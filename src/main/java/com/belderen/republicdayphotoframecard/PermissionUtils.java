@@ -27,12 +27,12 @@ final class PermissionUtils {
                                           int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (f.a.b_2.e(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickImageFromGallery();
                 }
                 break;
             case 1:
-                if (f.a.b_2.e(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.launchCamera();
                 }
                 break;
@@ -43,9 +43,9 @@ final class PermissionUtils {
      * above.
      */
     static void requestStoragePermission(MainActivity activity) {
-        if (f.a.b_2.b(activity, PermissionUtils.writePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, PermissionUtils.writePermissions)) {
             activity.launchCamera();
-        } else if (f.a.b_2.d(activity, PermissionUtils.writePermissions)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, PermissionUtils.writePermissions)) {
             activity.showStoragePermissionRationale(new PermissionUtils.RetryPermissionRequest(activity));
         } else {
             // Request code 1 must match case 1 in onStoragePermissionResult.
@@ -58,13 +58,13 @@ final class PermissionUtils {
      * Holds the activity weakly so a pending retry does not keep a finished activity alive; if it
      * is gone, the retry does nothing.
      */
-    private static final class RetryPermissionRequest implements f.a.a_2 {
+    private static final class RetryPermissionRequest implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<MainActivity> activityRef;
         private RetryPermissionRequest(MainActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
         @Override
-        public void a() {
+        public void proceed() {
             MainActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, PermissionUtils.writePermissions, 1);

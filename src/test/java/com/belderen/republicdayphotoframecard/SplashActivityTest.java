@@ -1,0 +1,41 @@
+package com.belderen.republicdayphotoframecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launch, as a device starts the app: SplashActivity, then the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @Test
+    public void splashClearsPhotoAndOpensHomeAfterThreeSeconds() throws Exception {
+        AppUtils.pendingUri = Uri.parse("file:///old.jpg");
+        long start = System.currentTimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(AppUtils.pendingUri);
+        assertNotNull(splash.findViewById(android.R.id.content));
+
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - start < 6000) {
+            Thread.sleep(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(home.findViewById(R.id.txtName));
+    }
+}
