@@ -25,15 +25,14 @@ public class SplashActivityTest {
         assertNull(AppUtils.pendingUri);
         assertNotNull(splash.findViewById(android.R.id.content));
 
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 6000) {
+        // The splash's own thread starts the home screen, then finishes the splash.
+        while (!splash.isFinishing() && System.currentTimeMillis() - start < 6000) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
         }
-        assertNotNull(next);
-        assertTrue(System.currentTimeMillis() - start >= 3000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.txtName));
