@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class SplashActivityTest {
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(AppUtils.pendingUri);
-        assertNotNull(splash.findViewById(android.R.id.content));
+        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 
         // The splash's own thread starts the home screen, then finishes the splash.
         while (!splash.isFinishing() && System.currentTimeMillis() - start < 6000) {
