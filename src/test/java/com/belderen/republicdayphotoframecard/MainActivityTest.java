@@ -84,7 +84,7 @@ public class MainActivityTest {
     }
 
     /** A photo as a camera or a gallery leaves it: a JPEG file. */
-    private static Uri writeJpeg(File file) throws IOException {
+    static Uri writeJpeg(File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -128,22 +128,20 @@ public class MainActivityTest {
     public void morningAndNightSaveTheTrimmedNameAndOpenTheList() {
         AppUtils.saveUsername(app, "Asha");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadow = shadowOf(activity);
         EditText name = activity.findViewById(R.id.txtName);
         assertEquals("Asha", name.getText().toString());
 
-        name.setText("  Ravi  ");
-        click(R.id.btnMorn);
-        assertEquals(1, AppUtils.selectedCategory);
-        assertEquals("Ravi", AppUtils.getUsername(app));
-        assertEquals(Mahomelist.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        chooseSet(name, "  Ravi  ", R.id.btnMorn, 1);
+        chooseSet(name, "Meera ", R.id.btnNight, 2);
+    }
 
-        name.setText("Meera ");
-        click(R.id.btnNight);
-        assertEquals(2, AppUtils.selectedCategory);
-        assertEquals("Meera", AppUtils.getUsername(app));
-        assertEquals(Mahomelist.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    private void chooseSet(EditText name, String typed, int button, int category) {
+        name.setText(typed);
+        click(button);
+        assertEquals(category, AppUtils.selectedCategory);
+        assertEquals(typed.trim(), AppUtils.getUsername(app));
+        assertEquals(Mahomelist.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

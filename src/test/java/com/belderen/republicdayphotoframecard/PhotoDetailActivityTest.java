@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -108,14 +107,10 @@ public class PhotoDetailActivityTest {
         assertEquals(app.getColor(R.color.nightColor), background(night, R.id.itemNameBackground));
         assertEquals(0xFF0D1030, background(night, R.id.background));
 
-        File photo = new File(app.getCacheDir(), "birthdayPhotoCard.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         AppUtils.interstitialShown = true;
-        AppUtils.pendingUri = Uri.fromFile(photo);
+        AppUtils.pendingUri = MainActivityTest.writeJpeg(new File(app.getCacheDir(), "birthdayPhotoCard.jpg"));
         ImageView snap = open(5).findViewById(R.id.imgSnap);
-        assertEquals(30, snap.getDrawable().getIntrinsicWidth());
+        assertEquals(8, snap.getDrawable().getIntrinsicWidth());
     }
 
     @Test
