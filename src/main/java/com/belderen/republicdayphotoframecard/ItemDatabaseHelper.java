@@ -129,6 +129,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return item;
     }
     public List<ContentItem> getDefaultItems() {
@@ -145,6 +146,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
                 foodList.add(food);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return foodList;
     }

@@ -31,6 +31,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -266,9 +267,8 @@ public class MainActivity extends AppCompatActivity {
 
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        // photoUri always names the last file created here. dispatchCameraIntent calls this method
-        // twice, so the stored URI matches the second file, the one passed as the camera output.
-        // The "file:" prefix lets Uri.parse in onActivityResult turn it back into a file URI whose
+        // photoUri names the file created here, the one passed as the camera output. The "file:"
+        // prefix lets Uri.parse in onActivityResult turn it back into a file URI whose
         // getPath() is the absolute path.
         photoUri = "file:" + image.getAbsolutePath();
         return image;
@@ -289,12 +289,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            // This creates a new temp file instead of reusing photoFile. The camera writes into
-            // the file created here, and photoUri already points at it. If this second creation
-            // throws, the IOException leaves the method and launchCamera drops it, so no camera
-            // starts.
+            // The camera writes into photoFile, which photoUri already names. It gets a content
+            // URI from the FileProvider, since a file URI can't leave the process.
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(createImageFile()));
+                    FileProvider.getUriForFile(this, "com.belderen.republicdayphotoframecard.fileprovider", photoFile));
             startActivityForResult(takePhotoIntent, 1);
 
         }
@@ -444,8 +442,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void launchCamera() {
-        // The IOException from creating the second output file is dropped here, so that failure
-        // ends silently.
+        // An IOException from dispatchCameraIntent is dropped here, so that failure ends silently.
         try {
             dispatchCameraIntent();
         } catch (IOException ignored) {
@@ -463,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             // The camera result carries no URI of its own, so the file location comes from
-            // photoUri, which is set before the camera is launched.
+            // photoUri, which is set before the camera is launched and kept in the saved state.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
                 Uri uri = Uri.parse(photoUri);
@@ -591,6 +588,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) photoUri = bundle.getString("photoUri");
         AppUtils.setFullScreen(this);
         setContentView(R.layout.ampweimj);
         morningButton = (ImageView) findViewById(R.id.btnMorn);
@@ -687,6 +685,13 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's result may reach a recreated activity, which needs the photo's file.
+        outState.putString("photoUri", photoUri);
     }
 
     @Override

@@ -135,9 +135,8 @@ public class PhotoDetailActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // An existing player is released only while it is playing, before a new one
-                // replaces it.
-                if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+                // An existing player is released before a new one replaces it.
+                if (backgroundMusic != null) {
                     backgroundMusic.release();
                     backgroundMusic = null;
                 }
@@ -212,7 +211,8 @@ public class PhotoDetailActivity extends AppCompatActivity {
                 interstitialAd.b(new k() {
                     @Override
                     public void a() {
-                        prepareAndShare(captureLayout, itemId);
+                        // An ad shown by back leaves a finishing card: nothing is shared then.
+                        if (!isFinishing()) prepareAndShare(captureLayout, itemId);
                         interstitialAd = null;
                     }
 
@@ -239,7 +239,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
         if (adView != null) {
             adView.a();  // Destroy the AdView instance
         }
-       if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+       if (backgroundMusic != null) {
            backgroundMusic.release();
            backgroundMusic=null;
        }
@@ -264,7 +264,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
     }
 
     private void playBackgroundMusic() {
-        if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+        if (backgroundMusic != null) {
             backgroundMusic.release();
             backgroundMusic = null;
         }

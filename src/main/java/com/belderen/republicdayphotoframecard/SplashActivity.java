@@ -12,25 +12,32 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class SplashActivity extends FragmentActivity {
     private Context context = this;
+    private Thread thread;
     private void startDelayedLaunch(final int[] singleValResIds) {
-        Thread thread = new Thread() {
+        thread = new Thread() {
 
             public void run() {
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } finally {
-                    Intent intent = new Intent(context, MainActivity.class);
-                    // CLEAR_TOP removes any activities above an existing MainActivity in the task.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    // onDestroy cancels the launch: the splash was left or is being recreated.
+                    return;
                 }
+                Intent intent = new Intent(context, MainActivity.class);
+                // CLEAR_TOP removes any activities above an existing MainActivity in the task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
             }
         };
 
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -34,6 +35,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen: name and set, the photo from gallery or camera, the drawer and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,7 @@ public class MainActivityTest {
         AppUtils.selectedCategory = 0;
         AppUtils.pendingUri = null;
         AppUtils.interstitialShown = false;
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadow = shadowOf(activity);
     }
@@ -196,6 +202,8 @@ public class MainActivityTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        // As on a device, the public folders lie in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
     }
 
@@ -212,15 +220,33 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.btnTakePhoto);
         ShadowActivity.IntentForResult capture = expectCamera();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(output.getPath());
+        File photo = new File(Uri.parse(activity.photoUri).getPath());
         assertTrue(photo.exists());
         assertEquals("Camera", photo.getParentFile().getName());
+        // The camera app gets a content URI for the file; a file URI can't leave the process.
+        assertEquals(FileProvider.getUriForFile(app, "com.belderen.republicdayphotoframecard.fileprovider", photo),
+                capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeJpeg(photo);
 
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
         expectCropOf(Uri.parse("file:" + photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void cameraPhotoReachesAHomeScreenRecreatedMeanwhile() throws IOException {
+        installCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.btnTakePhoto).performClick();
+        Intent capture = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse(home.get().photoUri);
+        writeJpeg(new File(photo.getPath()));
+
+        activity = home.recreate().get();
+        shadow = shadowOf(activity);
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        expectCropOf(photo);
     }
 
     @Test

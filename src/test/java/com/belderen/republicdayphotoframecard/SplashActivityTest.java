@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch, as a device starts the app: SplashActivity, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,17 @@ public class SplashActivityTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.txtName));
+    }
+
+    @Test
+    public void leftOrRotatedSplashOpensHomeOnlyOnce() throws Exception {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+
+        Thread.sleep(3500);
+        assertNotNull(shadowOf(rotated.get()).getNextStartedActivity());
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
     }
 }
