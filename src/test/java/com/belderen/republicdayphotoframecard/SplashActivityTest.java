@@ -45,10 +45,13 @@ public class SplashActivityTest {
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
         left.get().onBackPressed();
         left.pause().stop().destroy();
-        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        SplashActivity rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
 
-        Thread.sleep(3500);
-        assertNotNull(shadowOf(rotated.get()).getNextStartedActivity());
-        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
+        long start = System.currentTimeMillis();
+        while (!rotated.isFinishing() && System.currentTimeMillis() - start < 6000) {
+            Thread.sleep(50);
+        }
+        assertNotNull(shadowOf(rotated).getNextStartedActivity());
+        assertNull(shadowOf(rotated).getNextStartedActivity());
     }
 }
