@@ -238,9 +238,11 @@ public class MainActivityTest {
         installCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().findViewById(R.id.btnTakePhoto).performClick();
-        Intent capture = shadowOf(home.get()).getNextStartedActivityForResult().intent;
-        Uri photo = Uri.parse(home.get().photoUri);
+        activity = home.get();
+        shadow = shadowOf(activity);
+        click(R.id.btnTakePhoto);
+        Intent capture = expectCamera().intent;
+        Uri photo = Uri.parse(activity.photoUri);
         writeJpeg(new File(photo.getPath()));
 
         activity = home.recreate().get();

@@ -19,6 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 /** The launch, as a device starts the app: SplashActivity, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    /** The splash's own thread starts the home screen, then finishes the splash. */
+    private static void awaitLaunch(SplashActivity splash, long start) throws InterruptedException {
+        while (!splash.isFinishing() && System.currentTimeMillis() - start < 6000) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void splashClearsPhotoAndOpensHomeAfterThreeSeconds() throws Exception {
         AppUtils.pendingUri = Uri.parse("file:///old.jpg");
@@ -27,10 +34,7 @@ public class SplashActivityTest {
         assertNull(AppUtils.pendingUri);
         assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 
-        // The splash's own thread starts the home screen, then finishes the splash.
-        while (!splash.isFinishing() && System.currentTimeMillis() - start < 6000) {
-            Thread.sleep(50);
-        }
+        awaitLaunch(splash, start);
         assertTrue(splash.isFinishing());
         assertTrue(System.currentTimeMillis() - start >= 3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -47,10 +51,7 @@ public class SplashActivityTest {
         left.pause().stop().destroy();
         SplashActivity rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
 
-        long start = System.currentTimeMillis();
-        while (!rotated.isFinishing() && System.currentTimeMillis() - start < 6000) {
-            Thread.sleep(50);
-        }
+        awaitLaunch(rotated, System.currentTimeMillis());
         assertNotNull(shadowOf(rotated).getNextStartedActivity());
         assertNull(shadowOf(rotated).getNextStartedActivity());
     }
