@@ -9,9 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
@@ -28,7 +32,7 @@ public class Mahomelist extends AppCompatActivity
      * Static, so it outlives this activity; every callback below sets it back to null, so callers
      * must check it before use.
      */
-    public static com.google.android.gms.ads.v.c_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
 
 
@@ -41,38 +45,38 @@ public class Mahomelist extends AppCompatActivity
 
         this.adView = (AdView) findViewById(R.id.adView);
         //Load banner ad
-        com.google.android.gms.ads.v.a_2 adRequest1 = new com.google.android.gms.ads.v.a_2.a_3().c();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         //Preload interstitial ad
-        com.google.android.gms.ads.v.c_2.e(this,
-                getResources().getString(R.string.interstitial_ad_unit_id), adRequest1, new com.google.android.gms.ads.v.d_2() {
+        InterstitialAd.load(this,
+                getResources().getString(R.string.interstitial_ad_unit_id), adRequest1, new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(l adError)
+                    public void onAdFailedToLoad(LoadAdError adError)
                     {
-                        Log.i(logTag, adError.c());
+                        Log.i(logTag, adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.v.c_2 ad)
+                    public void onAdLoaded(InterstitialAd ad)
                     {
                         interstitialAd = ad;
                         Log.i(logTag, "onAdLoaded");
-                        interstitialAd.b(new k()
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                         {
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
@@ -81,7 +85,7 @@ public class Mahomelist extends AppCompatActivity
                     }
                 }
         );
-        adView.b(adRequest1);
+        adView.loadAd(adRequest1);
     }
     private void setupRecyclerView()
     {

@@ -34,9 +34,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -52,7 +56,7 @@ import java.util.Date;
 public class MainActivity extends AppCompatActivity {
     public static int[] backgroundIds = {R.raw.bg, R.raw.bg};
     Context context = this;
-    public static com.google.android.gms.ads.v.c_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     private EditText nameInput;
     private CharSequence defaultTitle;
     public String placeholderText = "";
@@ -72,37 +76,37 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.v.a_2 adRequest = new com.google.android.gms.ads.v.a_2.a_3().c();
-        com.google.android.gms.ads.v.c_2.e(this,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,
                 getResources().getString(R.string.interstitial_ad_unit_id),
                 adRequest,
-                new com.google.android.gms.ads.v.d_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
-                        Log.i("MainActivity", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("MainActivity", loadAdError.getMessage());
                         interstitialAd = null;
 
 
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.v.c_2 interstitialAds) {
+                    public void onAdLoaded(InterstitialAd interstitialAds) {
 
                         interstitialAd = interstitialAds;
                         Log.i("MainActivity", "onAdLoaded");
-                        interstitialAd.b(new k() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Runs the pending drawer action once the ad is done.
                                 handleDrawerSelection();
                                 interstitialAd = null;

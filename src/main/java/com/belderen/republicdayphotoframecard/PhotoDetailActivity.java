@@ -17,9 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +45,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
     ImageView shareButton;
     String itemLink = "";
     private AdView adView;
-    public static com.google.android.gms.ads.v.c_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     AudioManager audioManager;
     public static MediaPlayer backgroundMusic;
     private int itemId;
@@ -124,7 +128,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
                 // When an interstitial is loaded, sharing waits for the ad callback at line 196.
                 // Otherwise the layout is captured and shared at once.
                 if (interstitialAd != null) {
-                    interstitialAd.d(PhotoDetailActivity.this);
+                    interstitialAd.show(PhotoDetailActivity.this);
                 } else {
                     prepareAndShare(captureLayout, itemId);
                 }
@@ -183,7 +187,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
         super.onBackPressed();
     }
@@ -191,38 +195,38 @@ public class PhotoDetailActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.v.a_2 adRequest = new com.google.android.gms.ads.v.a_2.a_3().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.v.c_2.e(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new com.google.android.gms.ads.v.d_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(l interstitialAdError) {
-                Log.i("MainActivity", interstitialAdError.c());
+            public void onAdFailedToLoad(LoadAdError interstitialAdError) {
+                Log.i("MainActivity", interstitialAdError.getMessage());
                 // Clear the interstitial ad when failed to load
                 interstitialAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.v.c_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("MainActivity", "onAdLoaded");
                 // Each callback below clears interstitialAd, so an ad is shown at most once. Later
                 // share taps then go straight to prepareAndShare.
-                interstitialAd.b(new k() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // An ad shown by back leaves a finishing card: nothing is shared then.
                         if (!isFinishing()) prepareAndShare(captureLayout, itemId);
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 ae) {
+                    public void onAdFailedToShowFullScreenContent(AdError ae) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                     }
                 });
@@ -231,13 +235,13 @@ public class PhotoDetailActivity extends AppCompatActivity {
 
         });
         // The same request object built for the interstitial also loads the banner.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();  // Destroy the AdView instance
+            adView.destroy();  // Destroy the AdView instance
         }
        if (backgroundMusic != null) {
            backgroundMusic.release();
@@ -250,7 +254,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
     public void onPause() {
         if (adView != null) {
             // The banner is paused before super.onPause and resumed after super.onResume.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -259,7 +263,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

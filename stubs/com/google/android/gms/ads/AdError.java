@@ -3,5 +3,5 @@
 package com.google.android.gms.ads;
 
 /** An error in showing a full-screen ad. */
-public class a_2 {
+public class AdError {
 }

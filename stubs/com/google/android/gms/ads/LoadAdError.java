@@ -3,15 +3,14 @@
 package com.google.android.gms.ads;
 
 /** An error in loading an ad. */
-public class l {
+public class LoadAdError {
     private final String message;
 
-    public l(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 
-    /** The message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }
