@@ -23,8 +23,8 @@ public class AppUtils {
     public static String marketSearchUrl = "market://search?q=pub:Example Studio";
     public static String developerPageUrl = "http://play.google.com/store/apps/developer?id=Example Studio";
     public static String supportEmail = "sampleapps@mail.example";
-    public static boolean interstitialShown = false;
-    public static boolean ratingShown = false;
+    public static boolean photoChosen = false;
+    public static boolean soundMuted = false;
     public static Typeface appTypeface;
     public static Typeface boldTypeface;
     public static int selectedCategory = 1;
@@ -34,17 +34,17 @@ public class AppUtils {
      * From API 23, adjustStreamVolume with ADJUST_MUTE is used; older versions fall back to
      * setStreamMute.
      */
-    public static void muteAudio(AudioManager mAlramManager) {
+    public static void muteAudio(AudioManager audioManager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            mAlramManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
         else
-            mAlramManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
-    public static void unmuteAudio(AudioManager mAlramManager) {
+    public static void unmuteAudio(AudioManager audioManager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            mAlramManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         else
-            mAlramManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
     /**
      * Only the CONNECTED state counts, so a network that is still connecting returns false. Any

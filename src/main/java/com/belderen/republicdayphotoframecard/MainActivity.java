@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (resultUri != null) {
             // This AppUtils flag is set before the preview activity starts.
-            AppUtils.interstitialShown = true;
+            AppUtils.photoChosen = true;
             PhotoDetailActivity.launchPreview(this, resultUri, AppUtils.imageUri);
             photoPreview.setImageURI(resultUri);
             photoPreview.invalidate();

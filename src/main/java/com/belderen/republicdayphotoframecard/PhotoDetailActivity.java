@@ -101,9 +101,9 @@ public class PhotoDetailActivity extends AppCompatActivity {
         sentFromView.setText(fromName);
 
         try {
-            // After an interstitial, the photo stored by launchPreview in AppUtils.pendingUri is
+            // Once a photo was cropped, the one stored by launchPreview in AppUtils.pendingUri is
             // shown. Otherwise a category default is shown.
-            if (AppUtils.interstitialShown) {
+            if (AppUtils.photoChosen) {
                 snapView.setImageURI(AppUtils.pendingUri);
             } else {
                 if (AppUtils.selectedCategory == 1) {
@@ -150,9 +150,8 @@ public class PhotoDetailActivity extends AppCompatActivity {
         });
 
         musicButton.setImageResource(android.R.color.transparent);
-        // AppUtils.ratingShown is used here as the mute state: true means muted and shows
-        // sound_off.
-        musicButton.setImageResource(AppUtils.ratingShown ? R.drawable.sound_off : R.drawable.sound_on);
+        // AppUtils.soundMuted true shows sound_off.
+        musicButton.setImageResource(AppUtils.soundMuted ? R.drawable.sound_off : R.drawable.sound_on);
         musicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -161,14 +160,14 @@ public class PhotoDetailActivity extends AppCompatActivity {
 
                 // The mute state is flipped together with the icon, so the next tap undoes this
                 // one.
-                if (AppUtils.ratingShown) {
+                if (AppUtils.soundMuted) {
                     AppUtils.unmuteAudio(audioManager);
                     musicButton.setImageResource(R.drawable.sound_on);
-                    AppUtils.ratingShown = false;
+                    AppUtils.soundMuted = false;
                 } else {
                     AppUtils.muteAudio(audioManager);
                     musicButton.setImageResource(R.drawable.sound_off);
-                    AppUtils.ratingShown = true;
+                    AppUtils.soundMuted = true;
                 }
             }
         });

@@ -64,7 +64,7 @@ public class MainActivityTest {
     public void setUp() {
         AppUtils.selectedCategory = 0;
         AppUtils.pendingUri = null;
-        AppUtils.interstitialShown = false;
+        AppUtils.photoChosen = false;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadow = shadowOf(activity);
@@ -174,7 +174,7 @@ public class MainActivityTest {
 
         Uri cropped = writeJpeg(new File(activity.getCacheDir(), "birthdayPhotoCard.jpg"));
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        assertTrue(AppUtils.interstitialShown);
+        assertTrue(AppUtils.photoChosen);
         assertEquals(cropped, AppUtils.pendingUri);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
@@ -191,7 +191,7 @@ public class MainActivityTest {
         activity.startActivityForResult(crop, UCrop.REQUEST_CROP);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals(app.getString(R.string.toast_cannot_retrieve_cropped_image), ShadowToast.getTextOfLatestToast());
-        assertFalse(AppUtils.interstitialShown);
+        assertFalse(AppUtils.photoChosen);
         assertNull(AppUtils.pendingUri);
     }
 

@@ -48,9 +48,9 @@ public class PhotoDetailActivityTest {
     @Before
     public void setUp() {
         AppUtils.selectedCategory = 1;
-        AppUtils.interstitialShown = false;
+        AppUtils.photoChosen = false;
         AppUtils.pendingUri = null;
-        AppUtils.ratingShown = false;
+        AppUtils.soundMuted = false;
         PhotoDetailActivity.backgroundMusic = null;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bg),
@@ -107,7 +107,7 @@ public class PhotoDetailActivityTest {
         assertEquals(app.getColor(R.color.nightColor), background(night, R.id.itemNameBackground));
         assertEquals(0xFF0D1030, background(night, R.id.background));
 
-        AppUtils.interstitialShown = true;
+        AppUtils.photoChosen = true;
         AppUtils.pendingUri = MainActivityTest.writeJpeg(new File(app.getCacheDir(), "birthdayPhotoCard.jpg"));
         ImageView snap = open(5).findViewById(R.id.imgSnap);
         assertEquals(8, snap.getDrawable().getIntrinsicWidth());
