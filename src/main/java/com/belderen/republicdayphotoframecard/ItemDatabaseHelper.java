@@ -133,7 +133,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
         return item;
     }
     public List<ContentItem> getDefaultItems() {
-        List<ContentItem> foodList = new ArrayList<>();
+        List<ContentItem> items = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         // cid arrives from XML as text, but the INTEGER column stores "1" as 1, so it matches
         // cid=1. Returns an empty list when nothing matches.
@@ -142,13 +142,13 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                ContentItem food = new ContentItem(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4));
-                foodList.add(food);
+                ContentItem item = new ContentItem(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return foodList;
+        return items;
     }
     @Override
     public void onCreate(SQLiteDatabase db) {

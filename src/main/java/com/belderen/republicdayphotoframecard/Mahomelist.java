@@ -45,10 +45,10 @@ public class Mahomelist extends AppCompatActivity
 
         this.adView = (AdView) findViewById(R.id.adView);
         //Load banner ad
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         //Preload interstitial ad
         InterstitialAd.load(this,
-                getResources().getString(R.string.interstitial_ad_unit_id), adRequest1, new InterstitialAdLoadCallback() {
+                getResources().getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError)
@@ -85,7 +85,7 @@ public class Mahomelist extends AppCompatActivity
                     }
                 }
         );
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
     }
     private void setupRecyclerView()
     {

@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAds) {
+                    public void onAdLoaded(InterstitialAd ad) {
 
-                        interstitialAd = interstitialAds;
+                        interstitialAd = ad;
                         Log.i("MainActivity", "onAdLoaded");
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -153,8 +153,7 @@ public class MainActivity extends AppCompatActivity {
             case 3:
                 try {
                     Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
-                    String facebookUrl1 = getFacebookUrl(context);
-                    facebookIntent.setData(Uri.parse(facebookUrl1));
+                    facebookIntent.setData(Uri.parse(getFacebookUrl(context)));
                     startActivity(facebookIntent);
                     return;
                 } catch (Exception e) {
@@ -175,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
                     String version = pInfo.versionName;
                     // The body starts with blank lines so the user can type above the appended
                     // device and app details.
-                    String str11 = "\n\n----------------------------------\n Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n App Version: " + version + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER;
+                    String deviceDetails = "\n\n----------------------------------\n Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n App Version: " + version + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER;
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " \u090d\u092a \u0915\u0947 \u0932\u093f\u090f \u0906\u092a\u0915\u093e \u0938\u0941\u091d\u093e\u0935");
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, str11);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, deviceDetails);
                     // The type "message/rfc822" narrows the chooser toward email clients, unlike
                     // the "text/plain" share in case 1.
                     emailIntent.setType("message/rfc822");
@@ -237,22 +236,22 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private UCrop applyCropOptions(UCrop uci) {
-        UCrop.Options ocs = new UCrop.Options();
-        ocs.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        ocs.setCompressionQuality(90);
-        ocs.setHideBottomControls(true);
-        ocs.setFreeStyleCropEnabled(false);
-        ocs.setToolbarTitle("फोटो एडिट करें");
-        ocs.setToolbarColor(Color.DKGRAY);
+    private UCrop applyCropOptions(UCrop uCrop) {
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(90);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarTitle("फोटो एडिट करें");
+        options.setToolbarColor(Color.DKGRAY);
 
-        return uci.withOptions(ocs);
+        return uCrop.withOptions(options);
     }
 
-    private UCrop applyCropSize(UCrop uci) {
+    private UCrop applyCropSize(UCrop uCrop) {
         // Crop output is square and capped at 720 x 720 pixels. For example, a 3000 x 2000 photo
         // cropped at full height gives a 2000 x 2000 square, which is then limited to 720 x 720.
-        return uci.withAspectRatio(1f, 1f).withMaxResultSize(720, 720);
+        return uCrop.withAspectRatio(1f, 1f).withMaxResultSize(720, 720);
     }
 
     private File createImageFile() throws IOException {
@@ -509,9 +508,9 @@ public class MainActivity extends AppCompatActivity {
         // The crop output always goes to the same cache file, so each crop overwrites the previous
         // one.
         String fileName =  "birthdayPhotoCard" + ".jpg";
-        UCrop uci = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), fileName)));
+        UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), fileName)));
 
-        applyCropOptions(applyCropSize(uci)).start(this);
+        applyCropOptions(applyCropSize(uCrop)).start(this);
     }
 
     private void handleCropResult(Intent result) {

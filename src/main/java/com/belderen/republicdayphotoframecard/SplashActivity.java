@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 public class SplashActivity extends FragmentActivity {
     private Context context = this;
     private Thread thread;
-    private void startDelayedLaunch(final int[] singleValResIds) {
+    private void startDelayedLaunch(final int[] imageResIds) {
         thread = new Thread() {
 
             public void run() {
