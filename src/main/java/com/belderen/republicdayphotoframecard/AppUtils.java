@@ -67,7 +67,7 @@ public class AppUtils {
      * single-argument call.
      */
     public static Spanned fromHtmlCompat(String text) {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return Html.fromHtml(text, 0);
         else
             return Html.fromHtml(text);
@@ -98,7 +98,6 @@ public class AppUtils {
      * been added.
      */
     public static void setFullScreen(Activity activity){
-        activity.getWindow();
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -27,8 +27,8 @@ public class ItemArrayAdapter extends ArrayAdapter<RowItem> {
         // context must be an Activity, or this cast throws. A new row is inflated on every call;
         // convertView is not used.
         View rowView = ((Activity) context).getLayoutInflater().inflate(layoutResId, parent, false);
-        ImageView imgView = (ImageView) rowView.findViewById(R.id.imageViewIcon);
-        TextView txtView = (TextView) rowView.findViewById(R.id.textViewName);
+        ImageView imgView = rowView.findViewById(R.id.imageViewIcon);
+        TextView txtView = rowView.findViewById(R.id.textViewName);
         // While AppUtils.appTypeface is null, the default typeface stays.
         txtView.setTypeface(AppUtils.appTypeface);
         RowItem rItem = items[position];

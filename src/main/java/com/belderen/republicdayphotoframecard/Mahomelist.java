@@ -43,7 +43,7 @@ public class Mahomelist extends AppCompatActivity
     private void setupAds()
     {
 
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         //Load banner ad
         AdRequest adRequest = new AdRequest.Builder().build();
         //Preload interstitial ad
@@ -117,7 +117,7 @@ public class Mahomelist extends AppCompatActivity
         setContentView(R.layout.ahomes);
 
         dbHelper=new ItemDatabaseHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         // The first database open creates the table and fills it from XML, so the first launch
         // does the most work here.
         items = dbHelper.getDefaultItems();

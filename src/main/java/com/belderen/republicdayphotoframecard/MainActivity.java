@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorTitleText));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
                             R.string.toast_cannot_retrieve_selected_image,
                             Toast.LENGTH_SHORT).show();
 
-                } else if (requestCode == 69) {
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(data);
                 }
             }
@@ -594,25 +594,25 @@ public class MainActivity extends AppCompatActivity {
         if (bundle != null) photoUri = bundle.getString("photoUri");
         AppUtils.setFullScreen(this);
         setContentView(R.layout.ampweimj);
-        morningButton = (ImageView) findViewById(R.id.btnMorn);
-        nightButton = (ImageView) findViewById(R.id.btnNight);
-        photoPreview = (ImageView) findViewById(R.id.imgPhotoPreview);
+        morningButton = findViewById(R.id.btnMorn);
+        nightButton = findViewById(R.id.btnNight);
+        photoPreview = findViewById(R.id.imgPhotoPreview);
 
         // The interstitial load starts during onCreate, so an ad can be ready before the first
         // drawer selection.
         loadInterstitialAd();
         currentTitle = defaultTitle = getTitle();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nameInput = (EditText) findViewById(R.id.txtName);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        nameInput = findViewById(R.id.txtName);
 
-        TextView txtCameraText = (TextView) findViewById(R.id.txtCameraText);
+        TextView txtCameraText = findViewById(R.id.txtCameraText);
         txtCameraText.setTypeface(AppUtils.appTypeface);
 
 
         // The saved name is filled in before any button listener is attached.
         nameInput.setText(AppUtils.getUsername(context));
 
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
         nameInput.setTypeface(AppUtils.appTypeface);
         setupToolbar();
 
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setAdapter(itemArrayAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The toggle must exist before it is registered as the drawer listener.
         setupDrawerToggle();
         drawerLayout.setDrawerListener(drawerToggle);
@@ -732,8 +732,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupPhotoButtons() {
-        takePhotoButton = (ImageView) findViewById(R.id.btnTakePhoto);
-        pickPhotoButton = (ImageView) findViewById(R.id.btnPickPhoto);
+        takePhotoButton = findViewById(R.id.btnTakePhoto);
+        pickPhotoButton = findViewById(R.id.btnPickPhoto);
 
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override

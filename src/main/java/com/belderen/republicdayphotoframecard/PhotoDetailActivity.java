@@ -125,8 +125,8 @@ public class PhotoDetailActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When an interstitial is loaded, sharing waits for the ad callback at line 196.
-                // Otherwise the layout is captured and shared at once.
+                // When an interstitial is loaded, sharing waits for its dismissal in
+                // loadInterstitialAd. Otherwise the layout is captured and shared at once.
                 if (interstitialAd != null) {
                     interstitialAd.show(PhotoDetailActivity.this);
                 } else {
